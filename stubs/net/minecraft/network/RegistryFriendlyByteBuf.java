@@ -1,0 +1,8 @@
+package net.minecraft.network;
+
+import java.nio.ByteBuffer;
+
+/** Stand-in for Minecraft's {@code RegistryFriendlyByteBuf}: the bytes of one payload. */
+public class RegistryFriendlyByteBuf {
+    public final ByteBuffer data = ByteBuffer.allocate(1 << 16);
+}

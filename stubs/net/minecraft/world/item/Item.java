@@ -1,0 +1,19 @@
+package net.minecraft.world.item;
+
+import net.minecraft.resources.ResourceKey;
+
+/** Stand-in for Minecraft's {@code Item}: the host needs no item behaviour. */
+public class Item {
+    public Item(Properties properties) {
+    }
+
+    public static class Properties {
+        public Properties stacksTo(int maxStackSize) {
+            return this;
+        }
+
+        public Properties setId(ResourceKey<Item> id) {
+            return this;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package net.minecraft.world.item;
+
+/** Stand-in for Minecraft's {@code ItemStack}: an item in a hand. */
+public record ItemStack(Item item) {
+    public static final ItemStack EMPTY = new ItemStack(null);
+
+    public boolean is(Item other) {
+        return item == other;
+    }
+}

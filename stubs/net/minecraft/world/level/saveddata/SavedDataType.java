@@ -1,0 +1,12 @@
+package net.minecraft.world.level.saveddata;
+
+import com.mojang.serialization.Codec;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.util.datafix.DataFixTypes;
+
+/** Stand-in for Minecraft's {@code SavedDataType}: how a saved data is named, made and encoded. */
+public record SavedDataType<T extends SavedData>(Identifier id, Supplier<T> constructor, Codec<T> codec, DataFixTypes dataFixType) {
+}
