@@ -4,7 +4,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.function.Function;
 
-/** Stand-in for DataFixerUpper's {@code MapCodec}: a codec under a field name. */
+/** Stand-in for DataFixerUpper's MapCodec. */
 public record MapCodec<A>(String name, Codec<A> codec) {
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return new RecordCodecBuilder<>(this, getter);

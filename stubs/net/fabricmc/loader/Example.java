@@ -4,7 +4,6 @@ import dialogues.dialoguesonobjects.dialogue.BlockEntityDialogueHolder;
 import dialogues.dialoguesonobjects.dialogue.EntityDialogueExtension;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
@@ -18,6 +17,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -32,7 +32,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 /**
  * The example start, the host's part of a game: the stand-in loader, a server with a stone, a chest and a pig beside
  * a player holding the Red Quill, and the client. Plays each job once with the texts given as arguments (stone,
- * chest, pig) and prints what the player sees; the bubbles are written to {@code run/bubble-*.png}.
+ * chest, pig) and prints what the player sees; the bubbles are written to run/bubble-*.png.
  */
 public final class Example {
 
@@ -52,10 +52,11 @@ public final class Example {
 
         static void run(String[] args) throws Exception {
             MinecraftServer server = start();
-            Entity pig = new Entity(EntityType.PIG, server.overworld());
+            ServerLevel level = server.overworld();
+            Entity pig = new Entity(EntityType.PIG, level);
             pig.setPos(1.5, 64, 1.5);
-            server.overworld().addFreshEntity(pig);
-            server.overworld().setBlockAndUpdate(CHEST, Blocks.CHEST.defaultBlockState());
+            level.addFreshEntity(pig);
+            level.setBlockAndUpdate(CHEST, Blocks.CHEST.defaultBlockState());
             client = new Minecraft(player);
             System.out.println("Red Quill in the item registry under " + BuiltInRegistries.ITEM.getKey(player.getMainHandItem().item()));
 
@@ -63,7 +64,7 @@ public final class Example {
             read("stone", () -> player.useItemOn(STONE));
             player.setShiftKeyDown(true);
             open("stone, sneaking", () -> player.useItemOn(STONE));
-            press("gui.cancel", "stone");
+            press("gui.cancel");
             player.setShiftKeyDown(false);
             write("chest", () -> player.useItemOn(CHEST), args[1]);
             read("chest", () -> player.useItemOn(CHEST));
@@ -71,21 +72,21 @@ public final class Example {
             read("pig", () -> player.interactOn(pig));
 
             BlockEntity chest = new BlockEntity(CHEST, Blocks.CHEST.defaultBlockState());
-            chest.loadWithComponents(server.overworld().getBlockEntity(CHEST).saveWithoutMetadata());
-            System.out.println("[chest] saved and loaded into a new chest: " + ((BlockEntityDialogueHolder) chest).dialoguesOnObjects$get().text);
+            chest.loadWithComponents(level.getBlockEntity(CHEST).saveWithoutMetadata());
             CompoundTag tag = new CompoundTag();
             pig.saveWithoutId(new ValueOutput(tag));
-            Entity newPig = new Entity(EntityType.PIG, server.overworld());
+            Entity newPig = new Entity(EntityType.PIG, level);
             newPig.load(new ValueInput(tag));
-            System.out.println("[pig] saved and loaded into a new pig: " + ((EntityDialogueExtension) newPig).dialoguesOnObjects$getEntityData().text);
-            BlockEntityDialogueHolder placed = (BlockEntityDialogueHolder) server.overworld().getBlockEntity(CHEST);
+            System.out.println("Saved and loaded into a new chest: " + ((BlockEntityDialogueHolder) chest).dialoguesOnObjects$get().text
+                + "; into a new pig: " + ((EntityDialogueExtension) newPig).dialoguesOnObjects$getEntityData().text);
+            BlockEntityDialogueHolder placed = (BlockEntityDialogueHolder) level.getBlockEntity(CHEST);
             player.destroyBlock(CHEST);
-            System.out.println("[chest] broken; its dialogue: " + (placed.dialoguesOnObjects$get() == null ? "gone" : "kept"));
+            System.out.println("The chest is broken; its dialogue: " + placed.dialoguesOnObjects$get());
 
             server.saveEverything();
             server = start();
             client.player = player;
-            System.out.println("[server] saved; a new server started on the same world folder");
+            System.out.println("The server saved; a new server starts on the same world folder");
             read("stone", () -> player.useItemOn(STONE));
             player.destroyBlock(STONE);
             server.overworld().setBlockAndUpdate(STONE, Blocks.STONE.defaultBlockState());
@@ -95,7 +96,7 @@ public final class Example {
                 server.tickServer();
             }
             server.overworld().setBlockAndUpdate(STONE, Blocks.STONE.defaultBlockState());
-            open("stone, made a chest by a command for 100 ticks", () -> player.useItemOn(STONE));
+            open("stone, a chest for 100 ticks", () -> player.useItemOn(STONE));
         }
 
         private static MinecraftServer start() {
@@ -111,31 +112,29 @@ public final class Example {
         private static void open(String name, Runnable rightClick) {
             rightClick.run();
             System.out.println("[" + name + "] right-click: " + (client.screen == null ? "no editor"
-                : "editor \"" + client.screen.getTitle().getString() + "\" with \"" + ((EditBox) client.screen.getFocused()).getValue() + "\""));
+                : "editor " + client.screen.getTitle().getString() + " with \"" + ((EditBox) client.screen.getFocused()).getValue() + "\""));
         }
 
         private static void write(String name, Runnable rightClick, String text) {
             open(name, rightClick);
             ((EditBox) client.screen.getFocused()).insertText(text);
-            System.out.println("[" + name + "] typed \"" + text + "\"");
-            press("gui.done", name);
+            press("gui.done");
         }
 
-        private static void press(String label, String name) {
+        private static void press(String label) {
             int chat = player.chat.size();
             client.screen.children().stream().filter(w -> w instanceof Button b && b.getMessage().getString().equals(label))
                 .map(Button.class::cast).findFirst().orElseThrow().onPress();
-            System.out.println("[" + name + "] " + label + " pressed; chat: " + player.chat.subList(chat, player.chat.size()));
+            System.out.println("  " + label + " pressed; chat: " + player.chat.subList(chat, player.chat.size()));
         }
 
         private static void read(String name, Runnable rightClick) throws Exception {
             rightClick.run();
-            client.tick();
             GuiGraphicsExtractor gui = client.renderHud();
-            File picture = new File("run", "bubble-" + name + ".png");
-            Files.createDirectories(picture.toPath().getParent());
+            File picture = new File("run/bubble-" + name + ".png");
+            picture.getParentFile().mkdirs();
             ImageIO.write(gui.image, "png", picture);
-            System.out.println("[" + name + "] right-click: the bubble shows " + gui.texts + " (" + picture + ")");
+            System.out.println("[" + name + "] right-click: the bubble shows " + gui.texts + " in " + picture);
         }
     }
 }

@@ -49,14 +49,8 @@ public final class Knot extends MixinServiceAbstract implements IClassProvider, 
     private static final ClassLoader LOADER = Knot.class.getClassLoader();
     private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
     private static IMixinTransformer transformer;
-    private static boolean launched;
 
-    /** Loads the mod once: its mixins, then its entrypoints. */
-    public static synchronized void launch() throws Exception {
-        if (launched) {
-            return;
-        }
-        launched = true;
+    public static void launch() throws Exception {
         Map<?, ?> mod;
         try (Reader reader = new InputStreamReader(LOADER.getResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
             mod = new Gson().fromJson(reader, Map.class);
@@ -101,7 +95,7 @@ public final class Knot extends MixinServiceAbstract implements IClassProvider, 
     }
 
     private static Object create(Object className) throws ReflectiveOperationException {
-        return Class.forName((String) className, true, LOADER).getConstructor().newInstance();
+        return Class.forName((String) className).getConstructor().newInstance();
     }
 
     @Override

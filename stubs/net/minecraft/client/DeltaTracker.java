@@ -1,6 +1,6 @@
 package net.minecraft.client;
 
-/** Stand-in for Minecraft's {@code DeltaTracker}: the mod only passes it along. */
+/** Stand-in for Minecraft's DeltaTracker. */
 public interface DeltaTracker {
     DeltaTracker ZERO = new DeltaTracker() {
     };

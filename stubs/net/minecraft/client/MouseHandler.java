@@ -4,7 +4,7 @@ import com.mojang.blaze3d.platform.Window;
 
 import org.lwjgl.glfw.GLFW;
 
-/** Stand-in for Minecraft's {@code MouseHandler}: the GLFW cursor in GUI coordinates. */
+/** Stand-in for Minecraft's MouseHandler. */
 public class MouseHandler {
     public double getScaledXPos(Window window) {
         return cursor(window)[0] / window.getGuiScale();

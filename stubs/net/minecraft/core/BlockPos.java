@@ -6,7 +6,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 
-/** Stand-in for Minecraft's {@code BlockPos}: a block's coordinates, packed in a long as Minecraft does. */
+/** Stand-in for Minecraft's BlockPos: a block's coordinates, packed in a long as Minecraft does. */
 public record BlockPos(int x, int y, int z) {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     public static final Codec<BlockPos> CODEC = Codec.LONG.xmap(BlockPos::of, BlockPos::asLong);

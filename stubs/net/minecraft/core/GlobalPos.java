@@ -8,7 +8,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's {@code GlobalPos}: a dimension and a block position. */
+/** Stand-in for Minecraft's GlobalPos. */
 public record GlobalPos(ResourceKey<Level> dimension, BlockPos pos) {
     public static final Codec<GlobalPos> CODEC = RecordCodecBuilder.create(instance -> instance.group(
         Identifier.CODEC.xmap(id -> ResourceKey.create(Registries.DIMENSION, id), ResourceKey::identifier).fieldOf("dimension").forGetter(GlobalPos::dimension),

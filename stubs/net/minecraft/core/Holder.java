@@ -1,5 +1,5 @@
 package net.minecraft.core;
 
-/** Stand-in for Minecraft's {@code Holder}: holds a registered value. */
+/** Stand-in for Minecraft's Holder. */
 public record Holder<T>(T value) {
 }

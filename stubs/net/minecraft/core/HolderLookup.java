@@ -1,6 +1,6 @@
 package net.minecraft.core;
 
-/** Stand-in for Minecraft's {@code HolderLookup}: the mod only passes its provider along. */
+/** Stand-in for Minecraft's HolderLookup. */
 public interface HolderLookup {
     interface Provider {
     }

@@ -7,7 +7,7 @@ import java.util.Optional;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-/** Stand-in for Minecraft's {@code Registry}: values by identifier, and back. */
+/** Stand-in for Minecraft's Registry. */
 public class Registry<T> {
     private final Map<Identifier, T> byId = new HashMap<>();
     private final Map<T, Identifier> ids = new HashMap<>();

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 
-/** Stand-in for Minecraft's {@code CompoundTag}: named longs, strings and nested compounds. */
+/** Stand-in for Minecraft's CompoundTag. */
 public class CompoundTag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
@@ -30,10 +30,5 @@ public class CompoundTag {
 
     public Optional<CompoundTag> getCompound(String key) {
         return values.get(key) instanceof CompoundTag tag ? Optional.of(tag) : Optional.empty();
-    }
-
-    @Override
-    public String toString() {
-        return values.toString();
     }
 }

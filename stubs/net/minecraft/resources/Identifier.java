@@ -2,7 +2,7 @@ package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;
 
-/** Stand-in for Minecraft's {@code Identifier}: a namespace and a path. */
+/** Stand-in for Minecraft's Identifier. */
 public record Identifier(String namespace, String path) {
     public static final Codec<Identifier> CODEC = Codec.STRING.xmap(Identifier::parse, Identifier::toString);
 

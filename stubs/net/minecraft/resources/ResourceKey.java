@@ -2,7 +2,7 @@ package net.minecraft.resources;
 
 import net.minecraft.core.Registry;
 
-/** Stand-in for Minecraft's {@code ResourceKey}: an identifier within a registry. */
+/** Stand-in for Minecraft's ResourceKey. */
 public record ResourceKey<T>(Identifier registry, Identifier identifier) {
     public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier id) {
         return new ResourceKey<>(registry.identifier(), id);

@@ -1,5 +1,6 @@
 package net.minecraft.server;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -10,7 +11,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's {@code MinecraftServer}: three levels over a world folder, ticked and saved. */
+/** Stand-in for Minecraft's MinecraftServer: three levels over a world folder, ticked and saved. */
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
 
@@ -43,7 +44,9 @@ public class MinecraftServer {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
-    public void saveEverything() {
-        levels.values().forEach(level -> level.getDataStorage().saveAndJoin());
+    public void saveEverything() throws IOException {
+        for (ServerLevel level : levels.values()) {
+            level.getDataStorage().saveAndJoin();
+        }
     }
 }

@@ -1,5 +1,5 @@
 package net.minecraft.util;
 
-/** Stand-in for Minecraft's {@code FormattedCharSequence}: one line of text. */
+/** Stand-in for Minecraft's FormattedCharSequence. */
 public record FormattedCharSequence(String text) {
 }

@@ -1,6 +1,6 @@
 package net.minecraft.util;
 
-/** Stand-in for Minecraft's {@code StringUtil}. */
+/** Stand-in for Minecraft's StringUtil. */
 public final class StringUtil {
 
     /** Cuts a message to Minecraft's chat limit, 256 characters. */

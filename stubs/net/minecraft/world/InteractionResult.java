@@ -1,6 +1,6 @@
 package net.minecraft.world;
 
-/** Stand-in for Minecraft's {@code InteractionResult}. */
+/** Stand-in for Minecraft's InteractionResult. */
 public enum InteractionResult {
     PASS,
     SUCCESS

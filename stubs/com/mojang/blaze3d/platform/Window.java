@@ -2,7 +2,7 @@ package com.mojang.blaze3d.platform;
 
 import org.lwjgl.glfw.GLFW;
 
-/** Stand-in for Minecraft's {@code Window}: a real GLFW window on X11, with no graphics context. */
+/** Stand-in for Minecraft's Window: a real GLFW window on X11, with no graphics context. */
 public final class Window {
     private final long handle;
     private final int width;

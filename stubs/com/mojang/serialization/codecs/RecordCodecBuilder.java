@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/** Stand-in for DataFixerUpper's {@code RecordCodecBuilder}: a record encoded as a map of its fields. */
+/** Stand-in for DataFixerUpper's RecordCodecBuilder: a record encoded as a map of its fields. */
 public final class RecordCodecBuilder<O, F> {
     private final MapCodec<F> field;
     private final Function<O, F> getter;

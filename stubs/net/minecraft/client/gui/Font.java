@@ -6,7 +6,7 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
-/** Stand-in for Minecraft's {@code Font}: fixed width, 6 pixels a character; word-wraps at spaces. */
+/** Stand-in for Minecraft's Font: fixed width, 6 pixels a character; word-wraps at spaces. */
 public class Font {
     public static final int CHAR_WIDTH = 6;
     public final int lineHeight = 9;

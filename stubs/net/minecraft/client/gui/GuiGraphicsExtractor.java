@@ -8,7 +8,7 @@ import java.util.List;
 
 import net.minecraft.util.FormattedCharSequence;
 
-/** Stand-in for Minecraft's {@code GuiGraphicsExtractor}: draws into a picture of the GUI's size, and keeps the texts drawn. */
+/** Stand-in for Minecraft's GuiGraphicsExtractor: draws into a picture of the GUI's size, and keeps the texts drawn. */
 public class GuiGraphicsExtractor {
     public final BufferedImage image;
     public final List<String> texts = new ArrayList<>();

@@ -6,7 +6,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's {@code Registries}: the registry keys the mod names. */
+/** Stand-in for Minecraft's Registries. */
 public final class Registries {
     public static final ResourceKey<Registry<Item>> ITEM = root("item");
     public static final ResourceKey<Registry<Level>> DIMENSION = root("dimension");

@@ -1,6 +1,6 @@
 package net.minecraft.network.chat;
 
-/** Stand-in for Minecraft's {@code CommonComponents}. */
+/** Stand-in for Minecraft's CommonComponents. */
 public final class CommonComponents {
     public static final Component EMPTY = Component.literal("");
 }

@@ -1,6 +1,6 @@
 package net.minecraft.network.chat;
 
-/** Stand-in for Minecraft's {@code Component}: a literal text, or a translation key shown as it is. */
+/** Stand-in for Minecraft's Component: a literal text, or a translation key shown as it is. */
 public record Component(String getString) {
     public static Component literal(String text) {
         return new Component(text);

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 
-/** Stand-in for Minecraft's {@code ByteBufCodecs}: the codecs of plain values. */
+/** Stand-in for Minecraft's ByteBufCodecs. */
 public interface ByteBufCodecs {
     StreamCodec<RegistryFriendlyByteBuf, Byte> BYTE = StreamCodec.of((buffer, value) -> buffer.data.put(value), buffer -> buffer.data.get());
     StreamCodec<RegistryFriendlyByteBuf, Long> LONG = StreamCodec.of((buffer, value) -> buffer.data.putLong(value), buffer -> buffer.data.getLong());

@@ -4,7 +4,7 @@ import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/** Stand-in for Minecraft's {@code StreamCodec}: writes a value to a buffer and reads it back. */
+/** Stand-in for Minecraft's StreamCodec. */
 public interface StreamCodec<B, V> {
     V decode(B buffer);
 

@@ -11,7 +11,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
-/** Stand-in for Minecraft's {@code ServerLevel}: a level of a server, with its game time, entities and saved data. */
+/** Stand-in for Minecraft's ServerLevel. */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;

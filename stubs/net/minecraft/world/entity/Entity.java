@@ -7,11 +7,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
-/** Stand-in for Minecraft's {@code Entity}: type, level, UUID, position and sneaking; saved and loaded as its UUID. */
+/** Stand-in for Minecraft's Entity: type, level, UUID, position and sneaking; saved and loaded by its mixins. */
 public class Entity {
     private final EntityType<?> type;
     private final Level level;
-    private UUID uuid = UUID.randomUUID();
+    private final UUID uuid = UUID.randomUUID();
     private double x;
     private double y;
     private double z;
@@ -60,10 +60,8 @@ public class Entity {
     }
 
     public void saveWithoutId(ValueOutput output) {
-        output.putString("UUID", uuid.toString());
     }
 
     public void load(ValueInput input) {
-        uuid = UUID.fromString(input.getStringOr("UUID", uuid.toString()));
     }
 }

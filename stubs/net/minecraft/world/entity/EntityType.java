@@ -4,7 +4,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
-/** Stand-in for Minecraft's {@code EntityType}: the vanilla types the host spawns. */
+/** Stand-in for Minecraft's EntityType. */
 public final class EntityType<T extends Entity> {
     public static final EntityType<Entity> PIG = register("pig");
     public static final EntityType<Entity> PLAYER = register("player");

@@ -2,7 +2,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceKey;
 
-/** Stand-in for Minecraft's {@code Item}: the host needs no item behaviour. */
+/** Stand-in for Minecraft's Item. */
 public class Item {
     public Item(Properties properties) {
     }

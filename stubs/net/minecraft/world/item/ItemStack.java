@@ -1,6 +1,6 @@
 package net.minecraft.world.item;
 
-/** Stand-in for Minecraft's {@code ItemStack}: an item in a hand. */
+/** Stand-in for Minecraft's ItemStack. */
 public record ItemStack(Item item) {
     public static final ItemStack EMPTY = new ItemStack(null);
 

@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Stand-in for Minecraft's {@code Level}: its dimension, block states and block entities, all loaded. */
+/** Stand-in for Minecraft's Level: its dimension, block states and block entities, all loaded. */
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = dimension("overworld");
     public static final ResourceKey<Level> NETHER = dimension("the_nether");

@@ -2,6 +2,6 @@ package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
 
-/** Stand-in for Minecraft's {@code BlockHitResult}: the block a click hit. */
+/** Stand-in for Minecraft's BlockHitResult. */
 public record BlockHitResult(BlockPos getBlockPos) {
 }

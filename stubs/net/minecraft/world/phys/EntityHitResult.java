@@ -2,6 +2,6 @@ package net.minecraft.world.phys;
 
 import net.minecraft.world.entity.Entity;
 
-/** Stand-in for Minecraft's {@code EntityHitResult}: the entity a click hit. */
+/** Stand-in for Minecraft's EntityHitResult. */
 public record EntityHitResult(Entity getEntity) {
 }

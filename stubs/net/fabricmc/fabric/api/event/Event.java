@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/** Stand-in for Fabric API's {@code Event}: listeners in order, called through the invoker. */
+/** Stand-in for Fabric API's Event: listeners in order, called through the invoker. */
 public final class Event<T> {
     private final List<T> listeners = new ArrayList<>();
     private final T invoker;

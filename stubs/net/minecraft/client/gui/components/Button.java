@@ -2,26 +2,14 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for Minecraft's {@code Button}: a message, pressed by the host. */
-public class Button {
-    private final Component message;
-    private final OnPress onPress;
-
-    private Button(Component message, OnPress onPress) {
-        this.message = message;
-        this.onPress = onPress;
-    }
-
+/** Stand-in for Minecraft's Button: a message, pressed by the host. */
+public record Button(Component getMessage, OnPress action) {
     public static Builder builder(Component message, OnPress onPress) {
         return new Builder(message, onPress);
     }
 
-    public Component getMessage() {
-        return message;
-    }
-
     public void onPress() {
-        onPress.onPress(this);
+        action.onPress(this);
     }
 
     public interface OnPress {

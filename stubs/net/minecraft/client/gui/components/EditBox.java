@@ -3,7 +3,7 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.Font;
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for Minecraft's {@code EditBox}: a text cut to its maximum length. */
+/** Stand-in for Minecraft's EditBox: a text cut to its maximum length. */
 public class EditBox {
     private String value = "";
     private int maxLength = 32;

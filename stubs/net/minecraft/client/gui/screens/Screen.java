@@ -7,7 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for Minecraft's {@code Screen}: its title, widgets and focus. */
+/** Stand-in for Minecraft's Screen. */
 public abstract class Screen {
     private final Component title;
     private final List<Object> children = new ArrayList<>();

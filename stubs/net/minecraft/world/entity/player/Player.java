@@ -6,7 +6,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's {@code Player}: an entity with an item in each hand. */
+/** Stand-in for Minecraft's Player. */
 public abstract class Player extends Entity {
     private ItemStack mainHand = ItemStack.EMPTY;
     private ItemStack offhand = ItemStack.EMPTY;

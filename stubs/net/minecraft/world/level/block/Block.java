@@ -2,7 +2,7 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Stand-in for Minecraft's {@code Block}: whether it has a block entity, and its state. */
+/** Stand-in for Minecraft's Block. */
 public class Block {
     public final boolean hasBlockEntity;
     private final BlockState defaultState = new BlockState(this);

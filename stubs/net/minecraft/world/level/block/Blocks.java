@@ -4,7 +4,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
-/** Stand-in for Minecraft's {@code Blocks}: the vanilla blocks the host places. */
+/** Stand-in for Minecraft's Blocks. */
 public final class Blocks {
     public static final Block AIR = register("air", false);
     public static final Block STONE = register("stone", false);

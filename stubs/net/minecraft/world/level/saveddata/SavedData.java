@@ -1,6 +1,6 @@
 package net.minecraft.world.level.saveddata;
 
-/** Stand-in for Minecraft's {@code SavedData}: data written when dirty. */
+/** Stand-in for Minecraft's SavedData. */
 public abstract class SavedData {
     private boolean dirty;
 

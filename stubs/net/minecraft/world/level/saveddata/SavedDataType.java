@@ -7,6 +7,6 @@ import java.util.function.Supplier;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.datafix.DataFixTypes;
 
-/** Stand-in for Minecraft's {@code SavedDataType}: how a saved data is named, made and encoded. */
+/** Stand-in for Minecraft's SavedDataType. */
 public record SavedDataType<T extends SavedData>(Identifier id, Supplier<T> constructor, Codec<T> codec, DataFixTypes dataFixType) {
 }

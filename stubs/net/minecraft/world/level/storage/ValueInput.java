@@ -4,7 +4,7 @@ import java.util.Optional;
 
 import net.minecraft.nbt.CompoundTag;
 
-/** Stand-in for Minecraft's {@code ValueInput}: reads from a {@link CompoundTag}. */
+/** Stand-in for Minecraft's ValueInput. */
 public record ValueInput(CompoundTag tag) {
     public long getLongOr(String key, long fallback) {
         return tag.getLongOr(key, fallback);

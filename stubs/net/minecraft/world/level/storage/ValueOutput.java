@@ -2,7 +2,7 @@ package net.minecraft.world.level.storage;
 
 import net.minecraft.nbt.CompoundTag;
 
-/** Stand-in for Minecraft's {@code ValueOutput}: writes into a {@link CompoundTag}. */
+/** Stand-in for Minecraft's ValueOutput. */
 public record ValueOutput(CompoundTag tag) {
     public void putLong(String key, long value) {
         tag.putLong(key, value);

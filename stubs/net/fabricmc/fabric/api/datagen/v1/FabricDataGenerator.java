@@ -1,5 +1,5 @@
 package net.fabricmc.fabric.api.datagen.v1;
 
-/** Stand-in for Fabric API's {@code FabricDataGenerator}: the mod generates no data. */
+/** Stand-in for Fabric API's FabricDataGenerator. */
 public class FabricDataGenerator {
 }

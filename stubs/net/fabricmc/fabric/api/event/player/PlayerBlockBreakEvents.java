@@ -7,7 +7,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Stand-in for Fabric API's {@code PlayerBlockBreakEvents}. */
+/** Stand-in for Fabric API's PlayerBlockBreakEvents. */
 public final class PlayerBlockBreakEvents {
     public static final Event<After> AFTER = new Event<>(listeners -> (level, player, pos, state, blockEntity) ->
         listeners.forEach(l -> l.afterBlockBreak(level, player, pos, state, blockEntity)));

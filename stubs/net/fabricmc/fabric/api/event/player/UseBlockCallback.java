@@ -7,7 +7,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** Stand-in for Fabric API's {@code UseBlockCallback}: the first result other than PASS wins. */
+/** Stand-in for Fabric API's UseBlockCallback: the first result other than PASS wins. */
 public interface UseBlockCallback {
     Event<UseBlockCallback> EVENT = new Event<>(listeners -> (player, level, hand, hit) -> {
         for (UseBlockCallback listener : listeners) {

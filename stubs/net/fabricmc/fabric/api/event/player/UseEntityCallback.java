@@ -8,7 +8,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 
-/** Stand-in for Fabric API's {@code UseEntityCallback}: the first result other than PASS wins. */
+/** Stand-in for Fabric API's UseEntityCallback: the first result other than PASS wins. */
 public interface UseEntityCallback {
     Event<UseEntityCallback> EVENT = new Event<>(listeners -> (player, level, hand, entity, hit) -> {
         for (UseEntityCallback listener : listeners) {

@@ -8,7 +8,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
-/** Stand-in for Fabric API's {@code PayloadTypeRegistry}: the codec of each payload type, for one direction. */
+/** Stand-in for Fabric API's PayloadTypeRegistry: the codec of each payload type, for one direction. */
 public final class PayloadTypeRegistry {
     private static final PayloadTypeRegistry CLIENTBOUND = new PayloadTypeRegistry();
     private static final PayloadTypeRegistry SERVERBOUND = new PayloadTypeRegistry();

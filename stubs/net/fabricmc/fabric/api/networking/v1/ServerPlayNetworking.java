@@ -9,7 +9,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** Stand-in for Fabric API's {@code ServerPlayNetworking}: the server's receivers, and sending to the client. */
+/** Stand-in for Fabric API's ServerPlayNetworking. */
 public final class ServerPlayNetworking {
     private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
 
@@ -21,7 +21,6 @@ public final class ServerPlayNetworking {
         ClientPlayNetworking.receive(PayloadTypeRegistry.clientboundPlay().transfer(payload));
     }
 
-    /** The host's part: a payload from the player's client, already decoded, handed to the receiver of its type. */
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> void receive(ServerPlayer player, T payload) {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type().id());

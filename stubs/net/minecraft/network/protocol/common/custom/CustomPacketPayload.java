@@ -2,7 +2,7 @@ package net.minecraft.network.protocol.common.custom;
 
 import net.minecraft.resources.Identifier;
 
-/** Stand-in for Minecraft's {@code CustomPacketPayload}: a payload and its type. */
+/** Stand-in for Minecraft's CustomPacketPayload. */
 public interface CustomPacketPayload {
     Type<? extends CustomPacketPayload> type();
 

@@ -6,7 +6,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
-/** Stand-in for Minecraft's {@code BlockEntity}: saved and loaded through {@code saveAdditional}/{@code loadAdditional}. */
+/** Stand-in for Minecraft's BlockEntity. */
 public class BlockEntity {
     private final BlockState state;
 

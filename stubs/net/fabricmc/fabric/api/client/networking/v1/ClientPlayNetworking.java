@@ -9,7 +9,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
-/** Stand-in for Fabric API's {@code ClientPlayNetworking}: the client's receivers, and sending to the server. */
+/** Stand-in for Fabric API's ClientPlayNetworking. */
 public final class ClientPlayNetworking {
     private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
 
@@ -21,7 +21,6 @@ public final class ClientPlayNetworking {
         ServerPlayNetworking.receive(Minecraft.getInstance().player, PayloadTypeRegistry.serverboundPlay().transfer(payload));
     }
 
-    /** The host's part: a payload from the server, already decoded, handed to the receiver of its type. */
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> void receive(T payload) {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type().id());

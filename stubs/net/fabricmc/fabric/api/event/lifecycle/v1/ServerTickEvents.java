@@ -3,7 +3,7 @@ package net.fabricmc.fabric.api.event.lifecycle.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.server.MinecraftServer;
 
-/** Stand-in for Fabric API's {@code ServerTickEvents}. */
+/** Stand-in for Fabric API's ServerTickEvents. */
 public final class ServerTickEvents {
     public static final Event<EndTick> END_SERVER_TICK = new Event<>(listeners -> server -> listeners.forEach(l -> l.onEndTick(server)));
 

@@ -3,7 +3,7 @@ package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.client.Minecraft;
 
-/** Stand-in for Fabric API's {@code ClientTickEvents}. */
+/** Stand-in for Fabric API's ClientTickEvents. */
 public final class ClientTickEvents {
     public static final Event<EndTick> END_CLIENT_TICK = new Event<>(listeners -> client -> listeners.forEach(l -> l.onEndTick(client)));
 
