@@ -118,6 +118,7 @@ public final class Example {
         private static void write(String name, Runnable rightClick, String text) {
             open(name, rightClick);
             ((EditBox) client.screen.getFocused()).insertText(text);
+            System.out.print("  typed \"" + text + "\";");
             press("gui.done");
         }
 
