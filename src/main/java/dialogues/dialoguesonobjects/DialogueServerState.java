@@ -8,7 +8,7 @@ import java.util.WeakHashMap;
 import net.minecraft.server.MinecraftServer;
 
 public final class DialogueServerState {
-    private static final Map<MinecraftServer, DialogueServerState> STATES = new WeakHashMap<MinecraftServer, DialogueServerState>();
+    private static final Map<MinecraftServer, DialogueServerState> STATES = new WeakHashMap<>();
 
     private final SimpleBlockDialogueTracker simpleBlocks;
 
