@@ -33,7 +33,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public final class DialogueNetworking {
-	private static final UUID NIL_UUID = UUID.fromString("00000000-0000-0000-0000-000000000000");
+	public static final UUID NIL_UUID = UUID.fromString("00000000-0000-0000-0000-000000000000");
 
 	static final StreamCodec<RegistryFriendlyByteBuf, UUID> UUID_CODEC =
 		StreamCodec.composite(

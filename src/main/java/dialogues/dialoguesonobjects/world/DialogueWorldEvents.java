@@ -18,7 +18,6 @@ import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
-import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -42,8 +41,7 @@ public final class DialogueWorldEvents {
 		PlayerBlockBreakEvents.AFTER.register(DialogueWorldEvents::onBlockBroken);
 
 		ServerTickEvents.END_SERVER_TICK.register((MinecraftServer server) -> {
-				ServerLevel clock = server.overworld();
-				if (clock.getGameTime() % 100L != 0L) {
+				if (server.overworld().getGameTime() % 100L != 0L) {
 					return;
 				}
 				for (ServerLevel serverLevel : server.getAllLevels()) {
@@ -64,8 +62,7 @@ public final class DialogueWorldEvents {
 		if (dim.equals(Level.END)) {
 			return "minecraft:the_end";
 		}
-		Identifier loc = dim.identifier();
-		return loc.toString();
+		return dim.identifier().toString();
 	}
 
 	private static boolean holdingRedQuill(Player player) {
@@ -131,15 +128,14 @@ public final class DialogueWorldEvents {
 				existing = DialogueServerState.get(srv).simpleBlocks().get(gp);
 			}
 		}
-		UUID dialogueId = existing != null ? existing.id : UUID.fromString("00000000-0000-0000-0000-000000000000");
+		UUID dialogueId = existing != null ? existing.id : DialogueNetworking.NIL_UUID;
 		String text = existing != null ? existing.text : "";
 
-		UUID entityNil = UUID.fromString("00000000-0000-0000-0000-000000000000");
 		ServerPlayNetworking.send(player, new DialogueNetworking.OpenDialogueEditorPayload(
 			kind,
 			dimensionId(level),
 			pos,
-			entityNil,
+			DialogueNetworking.NIL_UUID,
 			dialogueId,
 			text
 		));
@@ -169,7 +165,7 @@ public final class DialogueWorldEvents {
 
 	private static InteractionResult openEditorForEntity(ServerLevel level, ServerPlayer player, Entity entity) {
 		DialogueData existing = getEntityDialogueData(entity);
-		UUID dialogueId = existing != null ? existing.id : UUID.fromString("00000000-0000-0000-0000-000000000000");
+		UUID dialogueId = existing != null ? existing.id : DialogueNetworking.NIL_UUID;
 		String text = existing != null ? existing.text : "";
 		ServerPlayNetworking.send(player, new DialogueNetworking.OpenDialogueEditorPayload(
 			(byte) DialogueTargetKind.ENTITY.ordinal(),
