@@ -10,6 +10,7 @@ import dialogues.dialoguesonobjects.dialogue.BlockEntityDialogueHolder;
 import dialogues.dialoguesonobjects.dialogue.DialogueData;
 import dialogues.dialoguesonobjects.dialogue.EntityDialogueExtension;
 import dialogues.dialoguesonobjects.item.ModItems;
+import dialogues.dialoguesonobjects.network.DialogueNetworking;
 import dialogues.dialoguesonobjects.network.DialogueNetworking.SaveDialoguePayload;
 
 import java.nio.file.Path;
@@ -84,7 +85,7 @@ class DialoguesOnObjectsTest {
     }
 
     void save(String dimension, BlockPos pos, int kind, String text) {
-        ClientPlayNetworking.send(new SaveDialoguePayload((byte) kind, dimension, pos, new UUID(0, 0), new UUID(0, 0), text));
+        ClientPlayNetworking.send(new SaveDialoguePayload((byte) kind, dimension, pos, DialogueNetworking.NIL_UUID, DialogueNetworking.NIL_UUID, text));
     }
 
     @Test
